@@ -1,0 +1,95 @@
+package org.galmeren.micronaut;
+
+import io.micronaut.context.AbstractInitializableBeanDefinitionReference;
+import io.micronaut.core.annotation.AnnotationClassValue;
+import io.micronaut.core.annotation.AnnotationMetadata;
+import io.micronaut.core.annotation.AnnotationValue;
+import io.micronaut.core.annotation.Generated;
+import io.micronaut.inject.BeanDefinition;
+import io.micronaut.inject.annotation.AnnotationMetadataSupport;
+import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Bean Definition Reference class for {@link GalmerenDatabases}.
+ */
+@Generated(service = "io.micronaut.inject.BeanDefinitionReference")
+public final class $GalmerenDatabases$Definition$Reference extends AbstractInitializableBeanDefinitionReference {
+  public static final AnnotationMetadata $ANNOTATION_METADATA;
+
+  /**
+   * Constructor.
+   */
+  public $GalmerenDatabases$Definition$Reference() {
+    super("org.galmeren.micronaut.GalmerenDatabases", "org.galmeren.micronaut.$GalmerenDatabases$Definition", $ANNOTATION_METADATA, false, true, true, false, true, false, false, false, false, false);
+  }
+
+  /**
+   * @return The bean definition
+   */
+  @Override
+  public BeanDefinition<GalmerenDatabases> load() {
+    return new $GalmerenDatabases$Definition();
+  }
+
+  /**
+   * @return The bean definition class
+   */
+  @Override
+  public Class<$GalmerenDatabases$Definition> getBeanDefinitionType() {
+    return $GalmerenDatabases$Definition.class;
+  }
+
+  /**
+   * @return The bean type
+   */
+  @Override
+  public Class<org.galmeren.micronaut.GalmerenDatabases> getBeanType() {
+    return GalmerenDatabases.class;
+  }
+
+  static {
+  final AnnotationClassValue requiresClassValue = requiresClassValue();
+  final AnnotationClassValue trueConditionClassValue = trueConditionClassValue();
+    DefaultAnnotationMetadata.registerAnnotationDefaults(requiresClassValue,Map.ofEntries(Map.entry("os", new String[0]), Map.entry("resources", new String[0]), Map.entry("sdk", "MICRONAUT"), Map.entry("env", new String[0]), Map.entry("condition", trueConditionClassValue), Map.entry("beans", new AnnotationClassValue[0]), Map.entry("classes", new AnnotationClassValue[0]), Map.entry("notOs", new String[0]), Map.entry("notEnv", new String[0]), Map.entry("entities", new AnnotationClassValue[0]), Map.entry("missing", new AnnotationClassValue[0]), Map.entry("missingClasses", new String[0]), Map.entry("missingBeans", new AnnotationClassValue[0]), Map.entry("missingConfigurations", new String[0])));
+    DefaultAnnotationMetadata.registerRepeatableAnnotations(Map.of("io.micronaut.context.annotation.Requires", "io.micronaut.context.annotation.Requirements"));
+    // defaults are read only after they have been registered above
+    final Map requiresDefaults = AnnotationMetadataSupport.getDefaultValues("io.micronaut.context.annotation.Requires");
+    $ANNOTATION_METADATA = new DefaultAnnotationMetadata(
+    // declared annotations
+    Map.of("io.micronaut.context.annotation.Context", Map.of(), "io.micronaut.context.annotation.Requirements", Map.of("value", new AnnotationValue[]{new AnnotationValue("io.micronaut.context.annotation.Requires", Map.of("notEquals", "false", "property", "galmeren.enabled"), requiresDefaults)})),
+    // declared stereotypes
+    Map.of("jakarta.inject.Scope", Map.of(), "jakarta.inject.Singleton", Map.of()),
+    // all stereotypes
+    Map.of("jakarta.inject.Scope", Map.of(), "jakarta.inject.Singleton", Map.of()),
+    // all annotations
+    Map.of("io.micronaut.context.annotation.Context", Map.of(), "io.micronaut.context.annotation.Requirements", Map.of("value", new AnnotationValue[]{new AnnotationValue("io.micronaut.context.annotation.Requires", Map.of("notEquals", "false", "property", "galmeren.enabled"), requiresDefaults)})),
+    // annotations by stereotype
+    Map.of("jakarta.inject.Scope", List.of("jakarta.inject.Singleton"), "jakarta.inject.Singleton", List.of("io.micronaut.context.annotation.Context")),
+    false, false);
+  }
+
+  /**
+   * @return The class value of {@code Requires}, or one holding only its name
+   */
+  static AnnotationClassValue requiresClassValue() {
+    try {
+        return new AnnotationClassValue(io.micronaut.context.annotation.Requires.class);
+    } catch (Throwable e) {
+        return new AnnotationClassValue("io.micronaut.context.annotation.Requires");
+    }
+  }
+
+  /**
+   * @return The class value of {@code TrueCondition}, or one holding only its name
+   */
+  static AnnotationClassValue trueConditionClassValue() {
+    try {
+        return new AnnotationClassValue(io.micronaut.context.condition.TrueCondition.class);
+    } catch (Throwable e) {
+        return new AnnotationClassValue("io.micronaut.context.condition.TrueCondition");
+    }
+  }
+}
