@@ -15,7 +15,7 @@ import javax.sql.DataSource;
  * Injection bean definition for {@link GalmerenDataSourceListener}.
  */
 @Generated
-class $GalmerenDataSourceListener$Definition extends AbstractInitializableBeanDefinition<GalmerenDataSourceListener> {
+class $GalmerenDataSourceListener$Definition extends AbstractInitializableBeanDefinition {
   private static final AbstractInitializableBeanDefinition.MethodOrFieldReference $CONSTRUCTOR = new AbstractInitializableBeanDefinition.MethodReference(
     GalmerenDataSourceListener.class, "<init>",
     new Argument[]{

@@ -18,7 +18,7 @@ import java.util.Map;
  * Injection bean definition for {@link GalmerenDatabases}.
  */
 @Generated
-class $GalmerenDatabases$Definition extends AbstractInitializableBeanDefinition<GalmerenDatabases> implements InitializingBeanDefinition<GalmerenDatabases> {
+class $GalmerenDatabases$Definition extends AbstractInitializableBeanDefinition implements InitializingBeanDefinition {
   private static final AbstractInitializableBeanDefinition.MethodOrFieldReference $CONSTRUCTOR = new AbstractInitializableBeanDefinition.MethodReference(
     GalmerenDatabases.class, "<init>",
     new Argument[]{

@@ -11,7 +11,7 @@ import io.micronaut.core.type.Argument;
  * Injection bean definition for {@link GalmerenHealthIndicator}.
  */
 @Generated
-class $GalmerenHealthIndicator$Definition extends AbstractInitializableBeanDefinition<GalmerenHealthIndicator> {
+class $GalmerenHealthIndicator$Definition extends AbstractInitializableBeanDefinition {
   private static final AbstractInitializableBeanDefinition.MethodOrFieldReference $CONSTRUCTOR = new AbstractInitializableBeanDefinition.MethodReference(
     GalmerenHealthIndicator.class, "<init>",
     new Argument[]{

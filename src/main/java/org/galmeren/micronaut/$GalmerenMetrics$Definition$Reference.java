@@ -101,6 +101,11 @@ public final class $GalmerenMetrics$Definition$Reference extends AbstractInitial
                      "io.micronaut.context.annotation.Requires",
                      Map.of("notEquals", "false", "property", "galmeren.metrics.enabled"),
                      defaultValues
+                  ),
+                  new AnnotationValue(
+                     "io.micronaut.context.annotation.Requires",
+                     Map.of("notEquals", "false", "property", "galmeren.enabled"),
+                     defaultValues
                   )
                }
             ),
@@ -122,6 +127,11 @@ public final class $GalmerenMetrics$Definition$Reference extends AbstractInitial
                   new AnnotationValue(
                      "io.micronaut.context.annotation.Requires",
                      Map.of("notEquals", "false", "property", "galmeren.metrics.enabled"),
+                     defaultValues
+                  ),
+                  new AnnotationValue(
+                     "io.micronaut.context.annotation.Requires",
+                     Map.of("notEquals", "false", "property", "galmeren.enabled"),
                      defaultValues
                   )
                }

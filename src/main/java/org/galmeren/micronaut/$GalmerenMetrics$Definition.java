@@ -10,7 +10,7 @@ import io.micronaut.core.annotation.Generated;
 import java.util.Optional;
 
 @Generated
-class $GalmerenMetrics$Definition extends AbstractInitializableBeanDefinition<GalmerenMetrics> {
+class $GalmerenMetrics$Definition extends AbstractInitializableBeanDefinition {
    private static final AbstractInitializableBeanDefinition.MethodOrFieldReference $CONSTRUCTOR = new AbstractInitializableBeanDefinition.MethodReference(GalmerenMetrics.class, "<init>", null, null);
 
    public Object instantiate(BeanResolutionContext resolutionContext, BeanContext context) {

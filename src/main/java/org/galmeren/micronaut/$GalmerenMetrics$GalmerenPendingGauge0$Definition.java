@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Optional;
 
 @Generated
-class $GalmerenMetrics$GalmerenPendingGauge0$Definition extends AbstractInitializableBeanDefinition<MeterBinder> {
+class $GalmerenMetrics$GalmerenPendingGauge0$Definition extends AbstractInitializableBeanDefinition {
    private static final AbstractInitializableBeanDefinition.MethodOrFieldReference $CONSTRUCTOR;
 
    static {

@@ -15,13 +15,15 @@ import org.galmeren.observe.PendingGauge;
 /**
  * Supplies a {@link MeterBinder} that binds a {@link PendingGauge} per configured database,
  * reporting the number of migrations still to apply. Added when Micrometer's {@link MeterBinder}
- * is on the classpath and {@code galmeren.metrics.enabled} is not {@code false}.
+ * is on the classpath and neither {@code galmeren.metrics.enabled} nor {@code galmeren.enabled} is
+ * {@code false}.
  */
 @Factory
 @Requirements({
     // Without Micrometer on the classpath, the whole factory is skipped.
     @Requires(classes = MeterBinder.class),
-    @Requires(property = "galmeren.metrics.enabled", notEquals = "false")
+    @Requires(property = "galmeren.metrics.enabled", notEquals = "false"),
+    @Requires(property = "galmeren.enabled", notEquals = "false")
 })
 public class GalmerenMetrics {
 
