@@ -55,7 +55,6 @@ class $GalmerenDataSourceListener$Definition extends AbstractInitializableBeanDe
       BeanResolutionContext resolutionContext,
       BeanContext context,
       Object bean) {
-    GalmerenDataSourceListener $mySource = (GalmerenDataSourceListener) bean;
     return super.inject(resolutionContext, context, bean);
   }
 }

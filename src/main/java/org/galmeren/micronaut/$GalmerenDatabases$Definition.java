@@ -73,7 +73,6 @@ class $GalmerenDatabases$Definition extends AbstractInitializableBeanDefinition 
       BeanResolutionContext resolutionContext,
       BeanContext context,
       Object bean) {
-    GalmerenDatabases $mySource = (GalmerenDatabases) bean;
     return super.inject(resolutionContext, context, bean);
   }
 

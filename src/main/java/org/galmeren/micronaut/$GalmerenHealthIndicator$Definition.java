@@ -48,7 +48,6 @@ class $GalmerenHealthIndicator$Definition extends AbstractInitializableBeanDefin
       BeanResolutionContext resolutionContext,
       BeanContext context,
       Object bean) {
-    GalmerenHealthIndicator $mySource = (GalmerenHealthIndicator) bean;
     return super.inject(resolutionContext, context, bean);
   }
 }

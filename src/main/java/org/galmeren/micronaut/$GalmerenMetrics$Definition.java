@@ -14,12 +14,11 @@ class $GalmerenMetrics$Definition extends AbstractInitializableBeanDefinition {
    private static final AbstractInitializableBeanDefinition.MethodOrFieldReference $CONSTRUCTOR = new AbstractInitializableBeanDefinition.MethodReference(GalmerenMetrics.class, "<init>", null, null);
 
    public Object instantiate(BeanResolutionContext resolutionContext, BeanContext context) {
-      return (GalmerenMetrics)this.inject(resolutionContext, context, new GalmerenMetrics());
+      return this.inject(resolutionContext, context, new GalmerenMetrics());
    }
 
    @Override
    public Object inject(BeanResolutionContext resolutionContext, BeanContext context, Object instance) {
-      GalmerenMetrics $bean = (GalmerenMetrics)instance;
       return super.inject(resolutionContext, context, instance);
    }
 

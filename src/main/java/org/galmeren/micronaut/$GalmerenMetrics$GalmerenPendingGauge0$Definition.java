@@ -31,15 +31,14 @@ class $GalmerenMetrics$GalmerenPendingGauge0$Definition extends AbstractInitiali
    }
 
    public Object instantiate(BeanResolutionContext resolutionContext, BeanContext context) {
-      Object factory = ((DefaultBeanContext)context).getBean(resolutionContext, GalmerenMetrics.class, null);
+      GalmerenMetrics factory = ((DefaultBeanContext)context).getBean(resolutionContext, GalmerenMetrics.class, null);
       resolutionContext.markDependentAsFactory();
-      MeterBinder $instance = ((GalmerenMetrics)factory).galmerenPendingGauge((Environment)super.getBeanForConstructorArgument(resolutionContext, context, 0, null), context);
-      return (MeterBinder)this.inject(resolutionContext, context, $instance);
+      MeterBinder $instance = factory.galmerenPendingGauge((Environment)super.getBeanForConstructorArgument(resolutionContext, context, 0, null), context);
+      return this.inject(resolutionContext, context, $instance);
    }
 
    @Override
    public Object inject(BeanResolutionContext resolutionContext, BeanContext context, Object instance) {
-      MeterBinder $bean = (MeterBinder)instance;
       return super.inject(resolutionContext, context, instance);
    }
 
