@@ -84,7 +84,7 @@ public final class $GalmerenMetrics$Definition$Reference extends AbstractInitial
       DefaultAnnotationMetadata.registerAnnotationDefaults(requiresClassValue(), Map.ofEntries(Map.entry("beans", new AnnotationClassValue[0]), Map.entry("classes", new AnnotationClassValue[0]), Map.entry("condition", trueConditionClassValue()), Map.entry("entities", new AnnotationClassValue[0]), Map.entry("env", new String[0]), Map.entry("missing", new AnnotationClassValue[0]), Map.entry("missingBeans", new AnnotationClassValue[0]), Map.entry("missingClasses", new String[0]), Map.entry("missingConfigurations", new String[0]), Map.entry("notEnv", new String[0]), Map.entry("notOs", new String[0]), Map.entry("os", new String[0]), Map.entry("resources", new String[0]), Map.entry("sdk", "MICRONAUT")));
       DefaultAnnotationMetadata.registerAnnotationType(defaultScopeClassValue());
       DefaultAnnotationMetadata.registerRepeatableAnnotations(Map.of("io.micronaut.context.annotation.Requires", "io.micronaut.context.annotation.Requirements"));
-      Map defaultValues;
+      Map defaultValues = AnnotationMetadataSupport.getDefaultValues("io.micronaut.context.annotation.Requires");
       $ANNOTATION_METADATA = new DefaultAnnotationMetadata(
          Map.of(
             "io.micronaut.context.annotation.Factory", Map.of(),
@@ -95,7 +95,7 @@ public final class $GalmerenMetrics$Definition$Reference extends AbstractInitial
                   new AnnotationValue(
                      "io.micronaut.context.annotation.Requires",
                      Map.of("classes", new AnnotationClassValue[] {meterBinderClassValue()}),
-                     defaultValues = AnnotationMetadataSupport.getDefaultValues("io.micronaut.context.annotation.Requires")
+                     defaultValues
                   ),
                   new AnnotationValue(
                      "io.micronaut.context.annotation.Requires",
